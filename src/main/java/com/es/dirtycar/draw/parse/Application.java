@@ -1,7 +1,9 @@
 package com.es.dirtycar.draw.parse;
 
+import android.content.Intent;
 import android.util.Log;
 
+import com.es.dirtycar.draw.beta.ScreenReceiver;
 import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
@@ -44,6 +46,9 @@ public class Application extends android.app.Application {
 				}
 			});
 		}
+
+		// La beta arranca con la aplicación: ScreenReceiver inicia ServiceLockScreen si "activo" lo permite
+		sendBroadcast(new Intent(this, ScreenReceiver.class));
 	}
 
 }

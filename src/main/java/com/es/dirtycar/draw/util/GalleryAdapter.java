@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.a.a.r;
 import com.es.dirtycar.draw.Galeria_Activity;
 import com.es.dirtycar.draw.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class GalleryAdapter extends ArrayAdapter<File> implements View.OnClickLi
 			view = convertView;
 		}
 		
-		r.a(context).a(files.get(position)).a(((ContenedorImagenes) view));
+		Picasso.with(context).load(files.get(position)).into(((ContenedorImagenes) view));
 		((ContenedorImagenes) view).setContext(context);
 		view.setTag(position);
 
