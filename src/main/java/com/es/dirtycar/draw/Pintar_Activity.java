@@ -603,8 +603,12 @@ public class Pintar_Activity extends Anuncios implements ClasePintar.OnResizeLis
 				 out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				panelTools.setVisibility(View.VISIBLE);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				panelTools.setVisibility(View.VISIBLE);
+				return;
 			}
         	
         	photoLayer.destroyDrawingCache();

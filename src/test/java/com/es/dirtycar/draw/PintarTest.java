@@ -17,9 +17,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.es.dirtycar.draw.util.TouchTracker;
+import com.es.dirtycar.draw.util.Vector2;
 
 import java.io.File;
 import java.time.Duration;
@@ -243,6 +247,38 @@ public class PintarTest {
 		fin.onBackPressed();
 		assertEquals(Principal_Activity.class.getName(),
 				shadowOf(fin).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Un evento con los dedos de esos ids, en ese orden de índices */
+	private static MotionEvent dedos(int accion, int... ids) {
+		MotionEvent.PointerProperties[] dedos = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] sitios = new MotionEvent.PointerCoords[ids.length];
+		for (int d = 0; d < ids.length; d++) {
+			dedos[d] = new MotionEvent.PointerProperties();
+			dedos[d].id = ids[d];
+			sitios[d] = new MotionEvent.PointerCoords();
+		}
+		return MotionEvent.obtain(0, 0, accion, ids.length, dedos, sitios, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void los_dedos_se_siguen_por_su_id_y_el_giro_es_el_menor() {
+		TouchTracker seguidor = new TouchTracker(2);
+		seguidor.update(dedos(MotionEvent.ACTION_DOWN, 0));
+		seguidor.update(dedos(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1));
+		seguidor.update(dedos(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1, 2));
+		seguidor.update(dedos(MotionEvent.ACTION_POINTER_UP, 0, 1, 2));
+		// quedan los ids 1 y 2, en los índices 0 y 1
+		seguidor.update(dedos(MotionEvent.ACTION_MOVE, 1, 2));
+		seguidor.update(dedos(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1, 2));
+		assertTrue(seguidor.isPointerDown(1));
+		seguidor.update(dedos(MotionEvent.ACTION_UP, 1));
+		assertEquals(0, seguidor.countPointers());
+
+		// de 170 a -170 grados se gira 20, no -340
+		Vector2 a = new Vector2((float) Math.cos(Math.toRadians(170)), (float) Math.sin(Math.toRadians(170)));
+		Vector2 b = new Vector2(a.getX(), -a.getY());
+		assertEquals(Math.toRadians(20), Vector2.angleBetween(a, b), 1e-4);
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class RecibirPush extends ParsePushBroadcastReceiver {
 											context.startActivity(i3);
 										}
 									} catch (Exception e1) {
+										e1.printStackTrace();
 									}
 								}
 							}
@@ -104,6 +105,7 @@ public class RecibirPush extends ParsePushBroadcastReceiver {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

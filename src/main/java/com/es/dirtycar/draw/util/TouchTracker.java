@@ -67,9 +67,10 @@ public class TouchTracker {
 		if (maskedAction != MotionEvent.ACTION_UP && maskedAction != MotionEvent.ACTION_POINTER_UP) {
 			for (int i=0; i<pointerCount; i++) {
 
-				if (i < event.getPointerCount()) {
-					final int which = event.getPointerId(i);
-					Vector2 eventPoint = new Vector2(event.getX(i), event.getY(i));
+				final int index = event.findPointerIndex(i);
+				if (index != -1) {
+					final int which = i;
+					Vector2 eventPoint = new Vector2(event.getX(index), event.getY(index));
 					if (startPoints[which] == null) {
 						startPoints[which] = eventPoint;
 					}
@@ -98,9 +99,11 @@ public class TouchTracker {
 
 		}
 		else {
-			final int upId = (event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT );
-			startPoints[upId] = null;
-			lastPoints[upId] = null;
+			final int upId = event.getPointerId(event.getActionIndex());
+			if (upId < pointerCount) {
+				startPoints[upId] = null;
+				lastPoints[upId] = null;
+			}
 		}
 
 	}

@@ -64,7 +64,8 @@ public class Vector2 {
 	public static float angleBetween(Vector2 a, Vector2 b) {
 		Vector2 normA = normalize(a);
 		Vector2 normB = normalize(b);
-		return (float) (Math.atan2(normB.y, normB.x) - Math.atan2(normA.y, normA.x));
+		double angle = Math.atan2(normB.y, normB.x) - Math.atan2(normA.y, normA.x);
+		return (float) Math.atan2(Math.sin(angle), Math.cos(angle));
 	}
 
 	public static Vector2 normalize(Vector2 a) {

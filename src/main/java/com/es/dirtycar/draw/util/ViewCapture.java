@@ -20,6 +20,8 @@ public class ViewCapture {
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.buildDrawingCache(true);
 		bitmap = Bitmap.createBitmap(view.getDrawingCache());
+		view.destroyDrawingCache();
+		view.setDrawingCacheEnabled(false);
 		return bitmap;
 	}
 }
