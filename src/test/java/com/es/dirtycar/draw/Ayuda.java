@@ -64,16 +64,22 @@ class Ayuda {
 		for (int i = 0; i < puntos.length; i++) {
 			int accion = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
 					: MotionEvent.ACTION_MOVE;
-			MotionEvent.PointerProperties[] dedos = {new MotionEvent.PointerProperties(),
-					new MotionEvent.PointerProperties()};
-			MotionEvent.PointerCoords[] sitios = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-			for (int d = 0; d < 2; d++) {
-				dedos[d].id = d;
-				sitios[d].x = puntos[i][2 * d];
-				sitios[d].y = puntos[i][2 * d + 1];
-			}
-			long ahora = SystemClock.uptimeMillis();
-			vista.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, accion, 2, dedos, sitios, 0, 0, 1, 1, 0, 0, 0, 0));
+			vista.dispatchTouchEvent(dedos(accion, puntos[i], 0, 1));
 		}
+	}
+
+	/** Un evento con los dedos de esos ids, en ese orden de índices; sitios es {x0, y0, x1, y1...} */
+	static MotionEvent dedos(int accion, float[] sitios, int... ids) {
+		MotionEvent.PointerProperties[] dedos = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] puntos = new MotionEvent.PointerCoords[ids.length];
+		for (int d = 0; d < ids.length; d++) {
+			dedos[d] = new MotionEvent.PointerProperties();
+			dedos[d].id = ids[d];
+			puntos[d] = new MotionEvent.PointerCoords();
+			puntos[d].x = sitios[2 * d];
+			puntos[d].y = sitios[2 * d + 1];
+		}
+		long ahora = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(ahora, ahora, accion, ids.length, dedos, puntos, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }

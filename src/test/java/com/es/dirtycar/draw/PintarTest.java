@@ -249,30 +249,19 @@ public class PintarTest {
 				shadowOf(fin).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Un evento con los dedos de esos ids, en ese orden de índices */
-	private static MotionEvent dedos(int accion, int... ids) {
-		MotionEvent.PointerProperties[] dedos = new MotionEvent.PointerProperties[ids.length];
-		MotionEvent.PointerCoords[] sitios = new MotionEvent.PointerCoords[ids.length];
-		for (int d = 0; d < ids.length; d++) {
-			dedos[d] = new MotionEvent.PointerProperties();
-			dedos[d].id = ids[d];
-			sitios[d] = new MotionEvent.PointerCoords();
-		}
-		return MotionEvent.obtain(0, 0, accion, ids.length, dedos, sitios, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	@Test
 	public void los_dedos_se_siguen_por_su_id_y_el_giro_es_el_menor() {
 		TouchTracker seguidor = new TouchTracker(2);
-		seguidor.update(dedos(MotionEvent.ACTION_DOWN, 0));
-		seguidor.update(dedos(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1));
-		seguidor.update(dedos(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1, 2));
-		seguidor.update(dedos(MotionEvent.ACTION_POINTER_UP, 0, 1, 2));
+		float[] quietos = new float[6];
+		seguidor.update(Ayuda.dedos(MotionEvent.ACTION_DOWN, quietos, 0));
+		seguidor.update(Ayuda.dedos(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), quietos, 0, 1));
+		seguidor.update(Ayuda.dedos(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), quietos, 0, 1, 2));
+		seguidor.update(Ayuda.dedos(MotionEvent.ACTION_POINTER_UP, quietos, 0, 1, 2));
 		// quedan los ids 1 y 2, en los índices 0 y 1
-		seguidor.update(dedos(MotionEvent.ACTION_MOVE, 1, 2));
-		seguidor.update(dedos(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1, 2));
+		seguidor.update(Ayuda.dedos(MotionEvent.ACTION_MOVE, quietos, 1, 2));
+		seguidor.update(Ayuda.dedos(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), quietos, 1, 2));
 		assertTrue(seguidor.isPointerDown(1));
-		seguidor.update(dedos(MotionEvent.ACTION_UP, 1));
+		seguidor.update(Ayuda.dedos(MotionEvent.ACTION_UP, quietos, 1));
 		assertEquals(0, seguidor.countPointers());
 
 		// de 170 a -170 grados se gira 20, no -340
