@@ -49,10 +49,8 @@ public class StickerView extends View {
 		tracker.update(event);
 
 		if (tracker.countPointers() == 2) {
-			// getCurrentVector es el vector anterior entre los dos dedos y
-			// getStartVector el actual
-			Vector2 antes = tracker.getCurrentVector(0, 1);
-			Vector2 ahora = tracker.getStartVector(0, 1);
+			Vector2 antes = tracker.getPreviousVector(0, 1);
+			Vector2 ahora = tracker.getCurrentVector(0, 1);
 			float[] centro = {bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
 			matrix.mapPoints(centro);
 

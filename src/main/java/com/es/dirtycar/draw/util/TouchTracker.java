@@ -4,23 +4,23 @@ import android.view.MotionEvent;
 
 public class TouchTracker {
 
-	private final Vector2 [] startPoints;
-	private final Vector2 [] lastPoints;
+	private final Vector2 [] currentPoints;
+	private final Vector2 [] previousPoints;
 	private final int pointerCount;
 
 	public TouchTracker(int pointerCount) {
 		this.pointerCount = pointerCount;
-		startPoints = new Vector2[pointerCount];
-		lastPoints = new Vector2[pointerCount];
+		currentPoints = new Vector2[pointerCount];
+		previousPoints = new Vector2[pointerCount];
 	}
 
 	public boolean isPointerDown(int which) {
-		return startPoints[which] != null;
+		return currentPoints[which] != null;
 	}
 
 	public int countPointers() {
 		int count = 0;
-		for (Vector2 p : startPoints ) {
+		for (Vector2 p : currentPoints ) {
 			if (p != null)
 				count++;
 		}
@@ -29,8 +29,8 @@ public class TouchTracker {
 
 	public Vector2 getDelta(int which) {
 		if (isPointerDown(which)) {
-			Vector2 lastPoint = lastPoints[which] != null ? lastPoints[which] : startPoints[which];
-			return Vector2.subtract(startPoints[which], lastPoint);
+			Vector2 previousPoint = previousPoints[which] != null ? previousPoints[which] : currentPoints[which];
+			return Vector2.subtract(currentPoints[which], previousPoint);
 		}
 		return new Vector2();
 	}
@@ -42,22 +42,22 @@ public class TouchTracker {
 		return Vector2.subtract(b, a);
 	}
 
-	public Vector2 getStartPoint(int which) {
-		return startPoints[which] != null ? startPoints[which] : new Vector2();
+	public Vector2 getCurrentPoint(int which) {
+		return currentPoints[which] != null ? currentPoints[which] : new Vector2();
 	}
 
-	public Vector2 getLastPoint(int which) {
-		return lastPoints[which] != null ? lastPoints[which] : new Vector2();
-	}
-
-	public Vector2 getStartVector(int from, int to) {
-		return difference(startPoints[from], startPoints[to]);
+	public Vector2 getPreviousPoint(int which) {
+		return previousPoints[which] != null ? previousPoints[which] : new Vector2();
 	}
 
 	public Vector2 getCurrentVector(int from, int to) {
-		return (lastPoints[from] != null && lastPoints[to] != null) ?
-				difference(lastPoints[from], lastPoints[to]) :
-					difference(startPoints[from], startPoints[to]);
+		return difference(currentPoints[from], currentPoints[to]);
+	}
+
+	public Vector2 getPreviousVector(int from, int to) {
+		return (previousPoints[from] != null && previousPoints[to] != null) ?
+				difference(previousPoints[from], previousPoints[to]) :
+					difference(currentPoints[from], currentPoints[to]);
 	}
 
 	public void update(MotionEvent event) {
@@ -71,29 +71,29 @@ public class TouchTracker {
 				if (index != -1) {
 					final int which = i;
 					Vector2 eventPoint = new Vector2(event.getX(index), event.getY(index));
-					if (startPoints[which] == null) {
-						startPoints[which] = eventPoint;
+					if (currentPoints[which] == null) {
+						currentPoints[which] = eventPoint;
 					}
 					else {
-						if (lastPoints[which] != null) {
-							// make the last point equal to the start point before
-							// the start point is updated below
-							lastPoints[which].setFrom(startPoints[which]);
+						if (previousPoints[which] != null) {
+							// make the previous point equal to the current point before
+							// the current point is updated below
+							previousPoints[which].setFrom(currentPoints[which]);
 						}
 						else {
-							lastPoints[which] = new Vector2(eventPoint);
+							previousPoints[which] = new Vector2(eventPoint);
 						}
 
-						final float delta = Vector2.subtract(startPoints[which], eventPoint).length();
+						final float delta = Vector2.subtract(currentPoints[which], eventPoint).length();
 
 						if (delta < 64f) {
-							startPoints[which].setFrom(eventPoint);
+							currentPoints[which].setFrom(eventPoint);
 						}
 					}
 				}
 				else {
-					startPoints[i] = null;
-					lastPoints[i] = null;
+					currentPoints[i] = null;
+					previousPoints[i] = null;
 				}
 			}
 
@@ -101,8 +101,8 @@ public class TouchTracker {
 		else {
 			final int upId = event.getPointerId(event.getActionIndex());
 			if (upId < pointerCount) {
-				startPoints[upId] = null;
-				lastPoints[upId] = null;
+				currentPoints[upId] = null;
+				previousPoints[upId] = null;
 			}
 		}
 
