@@ -76,18 +76,18 @@ public class ClasePintar extends View {
 		float strokeBlur = 0;
 
 		if(strokeLevel == 1){
-			strokeWidth=(float) (screenWidth*20/1600);
-			strokeBlur=  (float) (screenWidth*10f/1600f);
+			strokeWidth=screenWidth*20/1600;
+			strokeBlur=  screenWidth*10f/1600f;
 			this.strokeLevel = 1;
 		}
 		if(strokeLevel == 2){
-			strokeWidth=(float) (screenWidth*30/1600);
-			strokeBlur =  (float) (screenWidth*10f/1600f);
+			strokeWidth=screenWidth*30/1600;
+			strokeBlur =  screenWidth*10f/1600f;
 			this.strokeLevel = 2;
 		}
 		if(strokeLevel == 3){
-			strokeWidth=(float) (screenWidth*40/1600);
-			strokeBlur =  (float) (screenWidth*10f/1600f);
+			strokeWidth=screenWidth*40/1600;
+			strokeBlur =  screenWidth*10f/1600f;
 			this.strokeLevel = 3;
 		}
 
@@ -114,7 +114,7 @@ public class ClasePintar extends View {
 		canvas.drawBitmap(dirtBitmap, 0, 0, null);
 
 		for (int i=0;i<strokes.size();i++) {
-			setBrushSize((strokes.get(i)).getColor());
+			setBrushSize((strokes.get(i)).getStrokeLevel());
 			canvas.drawPath((strokes.get(i)).getPath(), paint);
 		}
 		setBrushSize(currentStrokeSize);
@@ -149,7 +149,7 @@ public class ClasePintar extends View {
 		case MotionEvent.ACTION_UP:
 			Stroke stroke = new Stroke();
 			stroke.setPath(new Path(currentPath));
-			stroke.setColor(strokeLevel);
+			stroke.setStrokeLevel(strokeLevel);
 			strokes.add(stroke);
 			currentPath.reset();
 			Pintar_Activity.undoHistory.add(1);

@@ -5,7 +5,7 @@ import android.graphics.Path;
 public class Stroke {
 
 	Path path;
-	int color;
+	int strokeLevel;
 
 	public Path getPath() {
 		return path;
@@ -15,12 +15,12 @@ public class Stroke {
 		this.path = path;
 	}
 
-	public int getColor() {
-		return color;
+	public int getStrokeLevel() {
+		return strokeLevel;
 	}
 
-	public void setColor(int color) {
-		this.color = color;
+	public void setStrokeLevel(int strokeLevel) {
+		this.strokeLevel = strokeLevel;
 	}
 
 }
