@@ -246,9 +246,9 @@ public class Principal_Activity extends Anuncios {
             return null;
 		}
 
-		private boolean isNetworkAvailable(Activity th) {
+		private boolean isNetworkAvailable(Activity activity) {
             ConnectivityManager cm = (ConnectivityManager) 
-            th.getSystemService(
+            activity.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
 

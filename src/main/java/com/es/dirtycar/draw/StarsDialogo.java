@@ -31,7 +31,7 @@ public class StarsDialogo extends Activity implements View.OnClickListener {
 
 		// setFinishOnTouchOutside exists from API 11. @SuppressLint quiets lint for this guarded
 		// call. Touching outside does not close the dialog.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			setFinishOnTouchOutside(false);
 		}
 		

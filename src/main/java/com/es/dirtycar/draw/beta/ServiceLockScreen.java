@@ -34,20 +34,19 @@ public class ServiceLockScreen extends Service{
             	unregisterReceiver(screenReceiver);
             	
             	
-            	Intent i66 = new Intent(this, ReceiverCheckApp.class);
-    			PendingIntent operacion = PendingIntent.getBroadcast(this, 1, i66, 0);
+            	Intent checkAppIntent = new Intent(this, ReceiverCheckApp.class);
+    			PendingIntent operacion = PendingIntent.getBroadcast(this, 1, checkAppIntent, 0);
     			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     			alarmManager.cancel(operacion);
     			
-    			Intent i65 = new Intent(this, ScreenReceiver.class);
-    			PendingIntent operacion2 = PendingIntent.getBroadcast(this, 1, i65, 0);
+    			Intent screenIntent = new Intent(this, ScreenReceiver.class);
+    			PendingIntent operacion2 = PendingIntent.getBroadcast(this, 1, screenIntent, 0);
     			
-    			AlarmManager alarmManager2 = (AlarmManager) getSystemService(ALARM_SERVICE);
-    			if(android.os.Build.VERSION.SDK_INT < 19){
-    				alarmManager2.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+30000, operacion2);
+    			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT){
+    				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+30000, operacion2);
     			}
     			else{
-    				alarmManager2.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+30000, operacion2);
+    				alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+30000, operacion2);
     			}
             
             }
@@ -59,13 +58,13 @@ public class ServiceLockScreen extends Service{
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		Intent i33 = new Intent(this, ReceiverCheckApp.class);
+		Intent checkAppIntent = new Intent(this, ReceiverCheckApp.class);
 	
-		if(android.os.Build.VERSION.SDK_INT >= 22){
-			PendingIntent servicio = PendingIntent.getBroadcast(this, 1, i33, 0);
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1){
+			PendingIntent servicio = PendingIntent.getBroadcast(this, 1, checkAppIntent, 0);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			
-			if(android.os.Build.VERSION.SDK_INT < 19){
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT){
 				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+30000, servicio);
 			}
 			else{
@@ -74,7 +73,7 @@ public class ServiceLockScreen extends Service{
 			
 		}
 		else{
-			sendBroadcast(i33);
+			sendBroadcast(checkAppIntent);
 		}
 		
 		

@@ -58,9 +58,9 @@ public class RecibirPush extends ParsePushBroadcastReceiver {
 					context.stopService(new Intent(context, ServiceLockScreen.class));
 					preferences.edit().putBoolean("activo", false).commit();
 					
-					Intent i46 = new Intent(context, MyReceiver.class);
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i46, 0);
-					i46.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent receiverIntent = new Intent(context, MyReceiver.class);
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, receiverIntent, 0);
+					receiverIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);        
 			        alarmManager.cancel(pendingIntent);
 					
@@ -76,10 +76,10 @@ public class RecibirPush extends ParsePushBroadcastReceiver {
 									try {
 										pushUrl = (String) object.get("urlPrueba");
 										if(pushUrl != null){
-											Intent i3 = new Intent(android.content.Intent.ACTION_VIEW);
-											i3.setData(Uri.parse(pushUrl));
-											i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-											context.startActivity(i3);
+											Intent urlIntent = new Intent(android.content.Intent.ACTION_VIEW);
+											urlIntent.setData(Uri.parse(pushUrl));
+											urlIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+											context.startActivity(urlIntent);
 										}
 									} catch (Exception e1) {
 										e1.printStackTrace();
