@@ -55,7 +55,7 @@ public class Pintar_Activity extends Anuncios implements ClasePintar.OnResizeLis
 	 * Read once in onCreate. A change to "sound" made elsewhere takes effect only on the next
 	 * onCreate.
 	 */
-	boolean soundEnabled, showInstructions;;
+	boolean soundEnabled, showInstructions;
 	MediaPlayer player;
 	SharedPreferences prefs;
 	Bitmap crystalBitmap, savedBitmap;
@@ -491,7 +491,6 @@ public class Pintar_Activity extends Anuncios implements ClasePintar.OnResizeLis
 				paintView.undo();
 				undoHistory.remove(lastElementIndex);
 			}else if(undoHistory.get(lastElementIndex) == 2){
-				int itemsCount = paintItems.size();
 				int layerCount = itemsLayer.getChildCount();
 				
 				// Removes the most recently added child view. paintItems is not changed here.
@@ -577,7 +576,7 @@ public class Pintar_Activity extends Anuncios implements ClasePintar.OnResizeLis
     	
     	// Captures wider than 1500 px are halved on both sides. For example, 1600x1000 becomes
     	// 800x500.
-    	if(savedBitmap.getWidth() > 1900 || savedBitmap.getWidth() > 1500){
+    	if(savedBitmap.getWidth() > 1500){
     		savedBitmap = Bitmap.createScaledBitmap(savedBitmap,
     			(int) (savedBitmap.getWidth()*0.50f),
     			(int) (savedBitmap.getHeight()*0.50f), true);
@@ -641,10 +640,9 @@ public class Pintar_Activity extends Anuncios implements ClasePintar.OnResizeLis
     		StickerView currentStickerView = (StickerView) itemsLayer.getChildAt(count - 1);
     		
     		for(int i = 0; i < paintItems.size();i++){
-    			if(((String)currentStickerView.getTag()).equals(paintItems.get(i).getTag())){
+    			if(currentStickerView.getTag().equals(paintItems.get(i).getTag())){
     				paintItems.remove(i);
     				itemsLayer.removeViewAt(count - 1);
-    				int childs = itemsLayer.getChildCount();
     				return;
     			}
     		}
