@@ -27,7 +27,6 @@ import com.es.dirtycar.draw.util.ViewCapture;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -600,10 +599,6 @@ public class Pintar_Activity extends Anuncios implements ClasePintar.OnResizeLis
 				 // PNG is lossless, so the quality value 100 has no effect on the output.
 				 savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				 out.close();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-				panelTools.setVisibility(View.VISIBLE);
-				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				panelTools.setVisibility(View.VISIBLE);
