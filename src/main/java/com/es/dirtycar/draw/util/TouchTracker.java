@@ -65,11 +65,10 @@ public class TouchTracker {
 		final int maskedAction = action & MotionEvent.ACTION_MASK;
 
 		if (maskedAction != MotionEvent.ACTION_UP && maskedAction != MotionEvent.ACTION_POINTER_UP) {
-			for (int i=0; i<pointerCount; i++) {
+			for (int which=0; which<pointerCount; which++) {
 
-				final int index = event.findPointerIndex(i);
+				final int index = event.findPointerIndex(which);
 				if (index != -1) {
-					final int which = i;
 					Vector2 eventPoint = new Vector2(event.getX(index), event.getY(index));
 					if (currentPoints[which] == null) {
 						currentPoints[which] = eventPoint;
@@ -92,8 +91,8 @@ public class TouchTracker {
 					}
 				}
 				else {
-					currentPoints[i] = null;
-					previousPoints[i] = null;
+					currentPoints[which] = null;
+					previousPoints[which] = null;
 				}
 			}
 
